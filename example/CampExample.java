@@ -67,8 +67,8 @@ public final class CampExample {
 		Item bag = PitchCamp.SLEEPING_BAGS.get(DyeColor.RED).asItem();
 		int bags = 0;
 		for (int i = 0; i < p.getInventory().getContainerSize(); i++) bags += p.getInventory().getItem(i).is(bag) ? 1 : 0;
-		System.out.printf("[example] %-36s clock %5d (%s)  asleep %-5s  hammock %s  bag %s  bags in inventory %d  messages %s%n",
+		System.out.printf("[example] %-32s clock %5d (%s)  asleep %-5s  hammock %s  bag %s  bags in inventory %d  messages %s%n",
 				step, level.getOverworldClockTime(), level.isDarkOutside() ? "dark" : "day", p.isSleeping(),
-				level.getBlockState(HAMMOCK), level.getBlockState(BAG), bags, p.overlayMessages);
+				level.getBlockState(HAMMOCK).getBlock(), level.getBlockState(BAG).getBlock(), bags, p.overlayMessages);
 	}
 }

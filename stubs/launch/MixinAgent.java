@@ -40,7 +40,7 @@ public final class MixinAgent implements ClassFileTransformer {
 	}
 
 	/** The configs named by fabric.mod.json ("mixins") and META-INF/neoforge.mods.toml ([[mixins]]). */
-	static Set<String> configs() throws IOException {
+	private static Set<String> configs() throws IOException {
 		Set<String> out = new LinkedHashSet<>();
 		for (URL u : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
 			JsonElement mixins = new JsonParser().parse(read(u)).getAsJsonObject().get("mixins");
@@ -53,7 +53,7 @@ public final class MixinAgent implements ClassFileTransformer {
 		return out;
 	}
 
-	static String read(URL u) throws IOException {
+	private static String read(URL u) throws IOException {
 		try (InputStream in = u.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
