@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.brilemex.camp.core.CampConfig;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -55,7 +57,7 @@ class CampBedsTest {
 
 	@BeforeEach
 	void world() {
-		PitchCamp.config = new dev.brilemex.camp.core.CampConfig();
+		PitchCamp.config = new CampConfig();
 		server = new MinecraftServer();
 		level = server.overworld();
 	}
