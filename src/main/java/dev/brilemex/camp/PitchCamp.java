@@ -104,13 +104,12 @@ public final class PitchCamp {
 	}
 
 	private static Item item(BiConsumer<Identifier, Item> registry, CampBedBlock b) {
-		Identifier name = b.id;
-		ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, name);
+		ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, b.id);
 		Item i = new BlockItem(b, new Item.Properties()
 				.setId(key)
 				.useBlockDescriptionPrefix()
 				.stacksTo(1));
-		registry.accept(name, i);
+		registry.accept(b.id, i);
 		return i;
 	}
 
@@ -144,7 +143,7 @@ public final class PitchCamp {
 		}
 		Optional<BlockPos> at = player.getSleepingPos();
 		if (at.isEmpty()) return;
-		ServerLevel level = (ServerLevel) player.level();
+		ServerLevel level = player.level();
 		if (level.getBlockState(at.get()).getBlock() instanceof CampBedBlock b
 				&& b.kind == CampBedBlock.Kind.SLEEPING_BAG) {
 			rollUps.add(new RollUp(level, at.get().immutable(), player, b));
