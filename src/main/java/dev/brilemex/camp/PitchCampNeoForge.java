@@ -31,8 +31,8 @@ public final class PitchCampNeoForge {
 		});
 
 		IEventBus game = NeoForge.EVENT_BUS;
-		game.addListener((LevelTickEvent.Pre onLevelTick) -> {
-			if (onLevelTick.getLevel() instanceof ServerLevel level) PitchCamp.worldTickStart(level);
+		game.addListener((LevelTickEvent.Pre e) -> {
+			if (e.getLevel() instanceof ServerLevel level) PitchCamp.worldTickStart(level);
 		});
 		game.addListener((ServerTickEvent.Post e) -> PitchCamp.serverTickEnd(e.getServer()));
 	}
