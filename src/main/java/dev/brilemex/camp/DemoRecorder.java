@@ -3,21 +3,29 @@ package dev.brilemex.camp;
 import dev.brilemex.camp.core.CushionLift;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Screenshot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -100,9 +108,9 @@ public final class DemoRecorder {
     }
 
     private static int passed, failed;
-    private static final java.util.List<String> results = new java.util.ArrayList<>();
+    private static final List<String> results = new ArrayList<>();
     /** The check is submitted to the server thread and polled in later ticks. */
-    private static java.util.concurrent.CompletableFuture<Boolean> pending;
+    private static CompletableFuture<Boolean> pending;
 
     private static void check(String name, Predicate<MinecraftServer> test) {
         steps.add(client -> {
@@ -186,9 +194,9 @@ public final class DemoRecorder {
         // --- everything registered -------------------------------------
         check("32 blocks (16 sleeping bags, 16 hammocks) registered with their items", s -> {
             int n = 0;
-            for (var b : net.minecraft.core.registries.BuiltInRegistries.BLOCK)
+            for (var b : BuiltInRegistries.BLOCK)
                 if (b instanceof CampBedBlock && b.asItem() != null
-                        && net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(b.asItem())
+                        && BuiltInRegistries.ITEM.getKey(b.asItem())
                                 .getNamespace().equals("brilemex_camp")) n++;
             return n == 32;
         });
@@ -201,19 +209,16 @@ public final class DemoRecorder {
         steps.add(once(client -> cmd(client, "tp @s " + (ox - 10 + 0.5) + " " + oy + " " + (oz + 9.5) + " 180 30")));
         steps.add(wait(5));
         // click the top of the grass where the foot goes
-        steps.add(server(s -> {
-            BlockPos ground = at(-10, -1, 8);
-            placeOn(s, ground);
-        }));
+        steps.add(server(s -> placeOn(s, at(-10, -1, 8))));
         steps.add(wait(5));
         check("the bag placed from the item: foot where clicked, head one block ahead", s -> {
             BlockPos foot = at(-10, 0, 8), head = at(-10, 0, 7);
             var f = level(s).getBlockState(foot);
             var h = level(s).getBlockState(head);
             return f.getBlock() == bag("red")
-                    && f.getValue(BedBlock.PART) == net.minecraft.world.level.block.state.properties.BedPart.FOOT
+                    && f.getValue(BedBlock.PART) == BedPart.FOOT
                     && h.getBlock() == bag("red")
-                    && h.getValue(BedBlock.PART) == net.minecraft.world.level.block.state.properties.BedPart.HEAD
+                    && h.getValue(BedBlock.PART) == BedPart.HEAD
                     && player(s).getMainHandItem().isEmpty()    // used up
                     ;
         });
@@ -247,7 +252,7 @@ public final class DemoRecorder {
         check("at night the player sleeps in the bag", s -> player(s).isSleeping()
                 && player(s).getSleepingPos().map(p -> p.equals(at(-10, 0, 7))).orElse(false));
         check("the spawn point did not move",
-                s -> java.util.Objects.equals(respawnBefore, player(s).getRespawnConfig()));
+                s -> Objects.equals(respawnBefore, player(s).getRespawnConfig()));
 
         // --- morning: the player wakes, the bag comes home ---------------
         steps.add(untilServer(s -> !player(s).isSleeping(), 600));
@@ -269,7 +274,7 @@ public final class DemoRecorder {
         });
         check("and nothing was dropped on the ground", s -> items(s, at(-10, 0, 8), 4).isEmpty());
         check("the spawn point still did not move",
-                s -> java.util.Objects.equals(respawnBefore, player(s).getRespawnConfig()));
+                s -> Objects.equals(respawnBefore, player(s).getRespawnConfig()));
 
         // --- the hammock: a nap, and nothing more ------------------------
         steps.add(command("clear @s"));
@@ -299,7 +304,7 @@ public final class DemoRecorder {
         });
         check("the hammock is still there, and the spawn point did not move", s ->
                 level(s).getBlockState(at(10, 0, 7)).getBlock() == hammock("yellow")
-                && java.util.Objects.equals(respawnBefore, player(s).getRespawnConfig()));
+                && Objects.equals(respawnBefore, player(s).getRespawnConfig()));
 
         // at night the hammock refuses
         steps.add(command("time set 18000"));
@@ -340,7 +345,7 @@ public final class DemoRecorder {
         steps.add(server(s -> click(s, at(-6, 0, 7))));
         steps.add(wait(10));
         check("a vanilla bed still sleeps and sets the spawn", s ->
-                player(s).isSleeping() && !java.util.Objects.equals(respawnBefore,
+                player(s).isSleeping() && !Objects.equals(respawnBefore,
                         player(s).getRespawnConfig()));
         steps.add(untilServer(s -> !player(s).isSleeping(), 600));
         // remove the vanilla bed again
@@ -394,12 +399,12 @@ public final class DemoRecorder {
             steps.add(once(client -> {
                 double x = ox + 0.5 + Math.sin(angle) * radius;
                 double z = oz + 0.5 - Math.cos(angle) * radius;
-                cmd(client, String.format(java.util.Locale.ROOT,
+                cmd(client, String.format(Locale.ROOT,
                         "tp @s %.3f %.3f %.3f facing %.3f %.3f %.3f",
                         x, oy + 2.0, z, ox + 0.6, oy + 0.1, oz + 0.3));
             }));
             steps.add(wait(1));
-            steps.add(shot(String.format(java.util.Locale.ROOT, "gif-%03d", step)));
+            steps.add(shot(String.format(Locale.ROOT, "gif-%03d", step)));
         }
 
         // --- the stills ----------------------------------------------------
@@ -420,7 +425,7 @@ public final class DemoRecorder {
             for (String result : results) PitchCamp.LOG.info("[pitch-camp-demo]   {}", result);
         }));
         steps.add(wait(20));
-        steps.add(once(net.minecraft.client.Minecraft::stop));
+        steps.add(once(Minecraft::stop));
     }
 
     // =====================================================================
@@ -506,7 +511,7 @@ public final class DemoRecorder {
                 cushionAt(s, at(6, 0, 9)) == null
                         && !level(s).getEntitiesOfClass(ItemEntity.class,
                                 new AABB(at(6, 0, 9)).inflate(3, 80, 3),
-                                e -> net.minecraft.core.registries.BuiltInRegistries.ITEM
+                                e -> BuiltInRegistries.ITEM
                                         .getKey(e.getItem().getItem()).getPath().equals("red_cushion"))
                         .isEmpty());
         steps.add(once(client -> cmd(client,
@@ -536,16 +541,16 @@ public final class DemoRecorder {
 
         // four frames per click: fifteen lifts, each visible before the next
         int frame = 0;
-        for (int step = 0; step <= 15; step++) {
+        for (int step = 0; step <= CushionLift.MAX; step++) {
             for (int t = 0; t < 4; t++) {
                 final int f = frame++;
-                steps.add(once(client -> cmd(client, String.format(java.util.Locale.ROOT,
+                steps.add(once(client -> cmd(client, String.format(Locale.ROOT,
                         "tp @s %.3f %.3f %.3f facing %.3f %.3f %.3f",
                         ox + 12.6 + f * 0.008, oy + 0.9, oz + 4.2, ox + 13.0, oy + 0.4, oz + 0.5))));
                 steps.add(wait(1));
-                steps.add(shot(String.format(java.util.Locale.ROOT, "cgif-%03d", f)));
+                steps.add(shot(String.format(Locale.ROOT, "cgif-%03d", f)));
             }
-            if (step < 15) // not after the last frame: the next click would put it back down
+            if (step < CushionLift.MAX) // not after the last frame: the next click would put it back down
                 steps.add(server(s -> liftOnce(s, cushionAt(s, at(12, 0, 0)))));
         }
     }
@@ -560,7 +565,7 @@ public final class DemoRecorder {
 
     /** @param facing the head's side of the foot, as a direction name */
     private static void setBed(String name, int dx, int dz, String facing) {
-        net.minecraft.core.Direction f = net.minecraft.core.Direction.byName(facing);
+        Direction f = Direction.byName(facing);
         // the foot goes in first, then the head
         steps.add(once(client -> {
             BlockPos head = at(dx, 0, dz);
@@ -620,7 +625,7 @@ public final class DemoRecorder {
     /** Finds a cushion standing exactly on a spot, on the server. */
     private static Entity cushionAt(MinecraftServer s, BlockPos pos) {
         var found = level(s).getEntities((Entity) null, new AABB(pos).inflate(0.2, 1.2, 0.2),
-                e -> net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())
+                e -> BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())
                         .getPath().equals("cushion") && !e.isRemoved()
                         && Math.floor(e.getX()) == pos.getX() && Math.floor(e.getZ()) == pos.getZ());
         return found.isEmpty() ? null : found.get(0);
@@ -630,7 +635,7 @@ public final class DemoRecorder {
         return level(s).getEntitiesOfClass(ItemEntity.class, new AABB(around).inflate(r));
     }
 
-    private static int count(ServerPlayer p, net.minecraft.world.item.Item item) {
+    private static int count(ServerPlayer p, Item item) {
         int n = 0;
         for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
             var st = p.getInventory().getItem(i);
@@ -653,7 +658,7 @@ public final class DemoRecorder {
     }
 
     private static Step shot(String name) {
-        return once(client -> net.minecraft.client.Screenshot.grab(
+        return once(client -> Screenshot.grab(
                 client.gameDirectory, "demo-" + name + ".png",
                 client.gameRenderer.mainRenderTarget(), 1, message -> { }));
     }
